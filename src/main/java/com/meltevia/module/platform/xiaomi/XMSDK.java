@@ -150,6 +150,7 @@ public class XMSDK extends PlatformBase {
     }
 
     private void closeBanner(String data) {
+        if (MiBannerAd.miBannerAd != null && MiBannerAd.miBannerAd.isShowing()) MiBannerAd.miBannerAd.Hide();
     }
 
     private void moreGame() {

@@ -21,7 +21,7 @@ import com.miui.zeus.mimo.sdk.BannerAd;
 public class MiBannerAd extends PopupWindow {
     private String TAG="MIbanner";
     private Activity mactivity;
-    private static  MiBannerAd miBannerAd;
+    public static  MiBannerAd miBannerAd;
     private BannerAd bannerAd;
     private FrameLayout flContainer;
     String adId;
