@@ -1,7 +1,7 @@
 /*
  * Stand-in for part of Xiaomi's Mimo ad SDK, which no registry serves; it is no ad service. What
- * every stand-in ad shares: a load answered on the main looper, and the plain placeholder shown
- * where a real ad would go.
+ * every stand-in ad shares: which ad ids load, and the plain placeholder shown where a real ad
+ * would go.
  */
 package com.miui.zeus.mimo.sdk;
 
