@@ -254,8 +254,8 @@ public class XMSDK extends PlatformBase {
 
     private void initSDK(String prr) {
 
-        // The user-agreed call has to come before miLogin, which is why initSDK is reached only
-        // after Mimo init succeeds.
+        // The user-agreed call has to come before miLogin; initSDK runs once Mimo init has
+        // succeeded or failed.
         MiCommplatform.getInstance().onUserAgreed(mactivity);
         login(true);
 
@@ -315,6 +315,7 @@ public class XMSDK extends PlatformBase {
             @Override
             public void fail(int errorCode, String errorStr) {
                 Log.e(TAG, "MimoSdk init fail, code=" + errorCode + ",msg=" + errorStr);
+                initSDK(null);
             }
         });
         MimoSdk.setDebugOn(true);

@@ -43,15 +43,16 @@ public class MiInterstitialAd {
 
     public void loadAd() {
 
-        // A new InterstitialAd is created per load without destroying the previous one unless hide
-        // ran.
+        // The previous InterstitialAd, loaded or not, is destroyed before a new one is created.
+        if (mInterstitialAd != null) mInterstitialAd.destroy();
         mInterstitialAd = new InterstitialAd();
+        final InterstitialAd interstitialAd = mInterstitialAd;
         mInterstitialAd.loadAd( mPositionId, new InterstitialAd.InterstitialAdLoadListener() {
             @Override
             public void onAdLoadSuccess() {
                 Log.e(TAG, "onAdLoadSuccess");
                 // Shown immediately on load, so loading and showing are one step for callers.
-                mInterstitialAd.show(mactivity,mInterstitialAdInteractionListener);
+                interstitialAd.show(mactivity,mInterstitialAdInteractionListener);
             }
 
             @Override
