@@ -55,7 +55,7 @@ public class XMSDK extends PlatformBase {
                 finishApp(data );
                 break;
             case 1:
-                initADSDSK(data);
+                initADSDK(data);
                 // Both stored agreement flags are cleared every time code 1 arrives, after ad init
                 // has been started.
                 SPUtils.remove(mactivity, "Hilp_agree");
@@ -105,7 +105,7 @@ public class XMSDK extends PlatformBase {
 
 
         String btnconfirm = "确定";
-        String btncannel = "退出游戏";
+        String btncancel = "退出游戏";
 
 
         dialogBuilder.setTitle(title)
@@ -116,7 +116,7 @@ public class XMSDK extends PlatformBase {
                         login(false);
                     }
                 })
-                .setNegativeButton(btncannel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(btncancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         int pid = android.os.Process.myPid();
@@ -187,7 +187,7 @@ public class XMSDK extends PlatformBase {
     private void InsertAD(String pid) {
         MiInterstitialAd miInterstitialAd = MiInterstitialAd.getInstance(mactivity, pid);
         if(miInterstitialAd.isShowing())return;
-        MiInterstitialAd.getInstance(mactivity, pid).loadAd();
+        miInterstitialAd.loadAd();
     }
 
     private void BannerAD(String pid) {
@@ -198,7 +198,7 @@ public class XMSDK extends PlatformBase {
     }
 
 
-    private void ICONAD(String sda) {
+    private void ICONAD(String data) {
     }
 
     /**
@@ -252,7 +252,7 @@ public class XMSDK extends PlatformBase {
 
     }
 
-    private void initSDK(String prr) {
+    private void initSDK(String data) {
 
         // The user-agreed call has to come before miLogin; initSDK runs once Mimo init has
         // succeeded or failed.
@@ -261,7 +261,7 @@ public class XMSDK extends PlatformBase {
 
     }
 
-    private void initADSDSK(final String APP_ID) {
+    private void initADSDK(final String APP_ID) {
         // Without network the retry dialog calls this method again, so the offline check repeats
         // until online or the user quits.
         if (!WindowHelper.phoneOnLine(mactivity)) {
@@ -270,16 +270,16 @@ public class XMSDK extends PlatformBase {
             String title="网络异常";
             String msg="请检查您的网络，登录小米账号后方能进入游戏";
             String btnconfirm = "重试";
-            String btncannel = "取消";
+            String btncancel = "取消";
             dialogBuilder.setTitle(title)
                     .setMessage(msg)
                     .setPositiveButton(btnconfirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                             initADSDSK(APP_ID);
+                             initADSDK(APP_ID);
                         }
                     })
-                    .setNegativeButton(btncannel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(btncancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             int pid = android.os.Process.myPid();
@@ -295,7 +295,7 @@ public class XMSDK extends PlatformBase {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(
                 mactivity, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
