@@ -20,10 +20,10 @@ public class MiTemplateAd {
     private static final String TAG = "TemplateAdDemoActivity";
     private Activity mactivity;
     LinearLayout ll_native;
-    private  String mUpid;
+    private  String mPositionId;
     public static MiTemplateAd templateAd;
     private TemplateAd mTemplateAd;
-    private FrameLayout.LayoutParams sl;
+    private FrameLayout.LayoutParams layoutParams;
     private boolean showing;
 
     public boolean IsShowing() {
@@ -40,7 +40,7 @@ public class MiTemplateAd {
     }
 
 	public  MiTemplateAd(Activity activity,String ADID) {
-        mUpid = ADID;
+        mPositionId = ADID;
         mactivity=activity;
         ll_native=(LinearLayout)activity.getLayoutInflater().inflate(R.layout.mi_templatead,null);
         // Container size: landscape 60% × 80% of the screen, portrait 80% × 50%, e.g. 1080×1920
@@ -48,17 +48,17 @@ public class MiTemplateAd {
         DisplayMetrics dm = WindowHelper.getDisplayMetrics(mactivity);
         if(dm.widthPixels>dm.heightPixels){
             //横屏
-             sl = new FrameLayout.LayoutParams((int) (dm.widthPixels*0.6), (int) (dm.heightPixels*0.8));
+             layoutParams = new FrameLayout.LayoutParams((int) (dm.widthPixels*0.6), (int) (dm.heightPixels*0.8));
 
         }else{
             //竖屏
-             sl = new FrameLayout.LayoutParams((int) (dm.widthPixels*0.8), (int) (dm.heightPixels*0.5));
+             layoutParams = new FrameLayout.LayoutParams((int) (dm.widthPixels*0.8), (int) (dm.heightPixels*0.5));
 
         }
-        sl.gravity= Gravity.CENTER;
+        layoutParams.gravity= Gravity.CENTER;
         // The container stays in the view hierarchy for the singleton's lifetime; each load reuses
         // it.
-        activity.addContentView(ll_native,sl);
+        activity.addContentView(ll_native,layoutParams);
 		
 	}
     
@@ -71,7 +71,7 @@ public class MiTemplateAd {
         }
 
         mTemplateAd = new TemplateAd();
-        mTemplateAd.load(mUpid, mTemplateAdLoadListener);
+        mTemplateAd.load(mPositionId, mTemplateAdLoadListener);
 
 	}
     private TemplateAd.TemplateAdLoadListener mTemplateAdLoadListener = new TemplateAd.TemplateAdLoadListener() {
