@@ -20,7 +20,7 @@ public class HorizonSplashAdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mi_splash);
-        ViewGroup container = (ViewGroup) findViewById(R.id.splash_container);
+        ViewGroup container = findViewById(R.id.splash_container);
         mSplashAd = new SplashAd();
         mSplashAd.loadAndShow(container, getIntent().getStringExtra("splashid"), new SplashAd.SplashAdListener() {
             @Override

@@ -40,14 +40,14 @@ public class MiBannerAd extends PopupWindow {
             setWidth((int) (dm.widthPixels*0.5));
         }else{
             //竖屏
-            setWidth((int) (dm.widthPixels));
+            setWidth(dm.widthPixels);
         }
 
         setBackgroundDrawable(context.getResources().getDrawable(android.R.color.transparent));
         // Non-focusable and not outside-touchable so the game underneath keeps input.
         setFocusable(false);
         setOutsideTouchable(false);
-        flContainer = (FrameLayout) view.findViewById(R.id.container);
+        flContainer = view.findViewById(R.id.container);
     }
 
     /**

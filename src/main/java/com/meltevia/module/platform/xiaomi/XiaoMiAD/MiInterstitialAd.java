@@ -96,7 +96,7 @@ public class MiInterstitialAd {
 
             Log.e(TAG, "onRenderFail"+code+"==="+msg);
             hide();
-        };
+        }
 
 
         @Override
